@@ -1,0 +1,5 @@
+package com.belsanix.sudoku;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
