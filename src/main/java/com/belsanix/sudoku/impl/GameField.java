@@ -701,7 +701,7 @@ public class GameField {
         int count = 0;
 
         for (int i = row / 3 * 3; i < row / 3 * 3 + 3; i++) {
-            for (int j = column; j < column + 3; j++) {
+            for (int j = column / 3 * 3; j < column / 3 * 3 + 3; j++) {
                 if (p[i][j][value - 1]) {
                     count++;
                 }
