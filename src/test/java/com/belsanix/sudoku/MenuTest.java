@@ -106,11 +106,12 @@ public class MenuTest {
         // What is in memory is lost; only the stored puzzle can bring it back.
         field.createField();
 
-        GameActivity game = click(menu, R.id.game_resume_button, GameActivity.class).get();
-        assertEquals(saved, game.getGameField().getFieldAsString());
+        controller = click(menu, R.id.game_resume_button, GameActivity.class);
+        assertEquals(saved, controller.get().getGameField().getFieldAsString());
         assertEquals(2, GameActivity.getHintsCount());
         long resumedTime = GameActivity.getTime();
         assertTrue(resumedTime >= time && resumedTime < time + 5000);
+        controller.pause().stop().destroy();
     }
 
     @Test
