@@ -167,8 +167,8 @@ public class GameTest {
 
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.game_resume_button).getVisibility());
         assertNull(menu.getSharedPreferences(SudokuActivity.SUDOKU_PREFS_TAG, 0).getString(SudokuActivity.LAST_SUDOKU_TAG, null));
-        HighScoresActivity scores = MenuTest.click(menu, R.id.game_highscores, HighScoresActivity.class).get();
-        assertTrue(MenuTest.rowText((ListView) scores.findViewById(R.id.list), 1).matches("1 \\d\\d:\\d\\d 1"));
+        ListView list = (ListView) MenuTest.click(menu, R.id.game_highscores, HighScoresActivity.class).get().findViewById(R.id.list);
+        assertTrue(MenuTest.rowText(list.getAdapter().getView(1, null, list)).matches("1 \\d\\d:\\d\\d 1"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class MenuTest {
     private static boolean shows(Activity activity, int stringId) {
         ArrayList<View> found = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(stringId), View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return !found.isEmpty() && found.get(0).getHeight() > 0;
     }
 
     @Test
@@ -139,8 +139,11 @@ public class MenuTest {
         ListView list = (ListView) scores.findViewById(R.id.list);
         String[] rows = {"Easy", "1 01:15 2", "2 01:30 0", "Medium", "Hard", "1 10:10 1"};
         assertEquals(rows.length, list.getAdapter().getCount());
+        View row = null;
         for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i], rowText(list, i));
+            // Each row is made from the one before, as the list recycles rows while scrolling.
+            row = list.getAdapter().getView(i, row, list);
+            assertEquals(rows[i], rowText(row));
         }
 
         scores.findViewById(R.id.clear_highscores).performClick();
@@ -148,8 +151,7 @@ public class MenuTest {
         assertEquals("--", menu.getSharedPreferences(SudokuActivity.SUDOKU_PREFS_TAG, 0).getString(SudokuActivity.SUDOKU_HIGHSCORES_TAG, null));
     }
 
-    static String rowText(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+    static String rowText(View row) {
         if (row.findViewById(R.id.complexity) != null) {
             return ((TextView) row.findViewById(R.id.complexity)).getText().toString();
         }

@@ -98,7 +98,8 @@ public class HighScoresActivity extends Activity {
 			
             View view = convertView;            
             LayoutInflater vi = (LayoutInflater) HighScoresActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if ( view == null ) {
+            // A recycled row is reused only for a row of its own kind, header or score.
+            if ( view == null || (view.findViewById(R.id.complexity) != null) != (position == 0 || position == easySize + 1 || position == easySize + 1 + mediumSize + 1) ) {
             	if ( position == 0 || position == easySize + 1 || position == easySize + 1 + mediumSize + 1 ) {
             		view = vi.inflate(R.layout.header_list_element, null);
             	} else {
