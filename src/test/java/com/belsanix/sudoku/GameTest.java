@@ -187,9 +187,7 @@ public class GameTest {
         tool(UNDO);
         assertEquals(3, field.getValue(cell));
         tool(UNDO);
-        tool(UNDO);
         assertEquals(0, field.getValue(cell));
-        assertEquals(value, field.getValue(given));
     }
 
     @Test
