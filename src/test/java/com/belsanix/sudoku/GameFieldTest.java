@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.belsanix.sudoku.impl.Complexity;
 import com.belsanix.sudoku.impl.GameField;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,18 @@ public class GameFieldTest {
             }
             assertEquals(1, countSolutions(grid, 0));
         }
+    }
+
+    @Test
+    public void hiddenSingleInABlockIgnoresFilledCells() throws Exception {
+        String puzzle = "100400789000009003789000050004007890060800004800000560000000010670000305002000600";
+        GameField field = new GameField(Complexity.HARD);
+        for (int i = 0; i < GameField.CELLS_COUNT; i++) {
+            field.setValue(i / 9, i % 9, puzzle.charAt(i) - '0', false);
+        }
+        Method isSolvable = GameField.class.getDeclaredMethod("isSolvable");
+        isSolvable.setAccessible(true);
+        assertTrue((Boolean) isSolvable.invoke(field));
     }
 
     /** Counts the grid's solutions by trying each digit in each empty cell, stopping at two. */

@@ -191,6 +191,19 @@ public class GameTest {
     }
 
     @Test
+    public void pausingAndRecreatingKeepTheGame() throws InterruptedException {
+        int cell = emptyEditable(0);
+        put(cell, 4);
+        controller.pause();
+        long time = GameActivity.getTime();
+        Thread.sleep(30);
+        assertEquals(time, GameActivity.getTime());
+
+        controller.resume().recreate();
+        assertEquals(4, controller.get().getGameField().getValue(cell));
+    }
+
+    @Test
     public void declinedQuestionsChangeNothing() {
         int cell = emptyEditable(0);
         put(cell, 4);

@@ -35,8 +35,9 @@ public class GameActivity extends Activity {
 		
 		Bundle extras = this.getIntent().getExtras();
 		// Extras arrive only from the difficulty screen and mean a new puzzle. The resume button
-		// sends none, so the saved puzzle is reloaded.
-		if ( extras != null ) {
+		// sends none, and a recreated screen (after a rotation, say) has a saved state, so the
+		// saved puzzle is reloaded.
+		if ( extras != null && savedInstanceState == null ) {
 			String sComplexity = extras.getString(SudokuActivity.COMPLEXITY_EXTRAS_TAG);			
 			Complexity complexity;			
 			if ( SudokuActivity.EASY_TAG.equals(sComplexity) ) {

@@ -702,7 +702,7 @@ public class GameField {
 
         for (int i = row / 3 * 3; i < row / 3 * 3 + 3; i++) {
             for (int j = column / 3 * 3; j < column / 3 * 3 + 3; j++) {
-                if (p[i][j][value - 1]) {
+                if (p[i][j][value - 1] && getValue(i, j) == 0) {
                     count++;
                 }
             }
