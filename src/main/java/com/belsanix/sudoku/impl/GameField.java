@@ -76,7 +76,7 @@ public class GameField {
         for (int i = 0; i < ROWS_COUNT; i++) {
             for (int j = 0; j < COLUMNS_COUNT; j++) {
                 // Given digits become read-only, and emptied cells become editable.
-                cells[i][j].setAccess(getValue(i, j) == 0 ? true : false);
+                cells[i][j].setAccess(getValue(i, j) == 0);
             }
         }
     }
@@ -181,7 +181,7 @@ public class GameField {
     private byte[] getFieldMarksValues() {
         byte[] bytes = new byte[243];
 
-        for (int i = 0; i < 81; i++) {
+        for (int i = 0; i < CELLS_COUNT; i++) {
             int[] tempMarks = getMarks(i / 9, i % 9);
             bytes[i * 3] = Tools.setByte(tempMarks[0], tempMarks[1]);
             bytes[i * 3 + 1] = Tools.setByte(tempMarks[2], tempMarks[3]);
@@ -233,7 +233,7 @@ public class GameField {
             for (int i = 0; i < CELLS_COUNT; i++) {
                 // Only a quad equal to 1 marks a cell as editable; any other value leaves it
                 // read-only.
-                setAccess(i / 9, i % 9, (i % 2 == 0 ? Tools.getHighQuad(input[i/2]) : Tools.getLowQuad(input[i/2])) == 1 ? true : false);
+                setAccess(i / 9, i % 9, (i % 2 == 0 ? Tools.getHighQuad(input[i/2]) : Tools.getLowQuad(input[i/2])) == 1);
             }
         }
     }
@@ -254,7 +254,7 @@ public class GameField {
 
     private void setFieldMarksValues(byte[] bytes) {
         if (bytes != null && bytes.length == 243) {
-            for (int i = 0; i < 81; i++) {
+            for (int i = 0; i < CELLS_COUNT; i++) {
                 setMarks(i / 9, i % 9, Tools.getMarksFromBytes(Tools.split(bytes, i * 3, (i + 1) * 3 - 1)));
             }
         }
@@ -764,7 +764,7 @@ public class GameField {
             }
         }
 
-        if (was == false) {
+        if (!was) {
             value = -1;
         }
 
@@ -817,7 +817,7 @@ public class GameField {
         int value;
         int itemsDeleted = 0;
 
-        for (int i = 0; i < 81; i++) {
+        for (int i = 0; i < CELLS_COUNT; i++) {
             randomNumbers.add(i);
         }
 
