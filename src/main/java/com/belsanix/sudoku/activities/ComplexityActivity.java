@@ -46,7 +46,7 @@ public class ComplexityActivity extends Activity {
                 // in its onCreate.
                 SudokuActivity.mActivity.findViewById(R.id.game_resume_button).setVisibility(View.VISIBLE);
 				SudokuActivity.mActivity.startActivity(intent);
-				SudokuActivity.mActivity.setVisibility(true);						
+				SudokuActivity.mActivity.setResumeButtonVisibility(true);						
 				// Finishing here means Back from the game returns to the main menu, not to this
 				// screen.
 				ComplexityActivity.this.finish();
@@ -59,7 +59,7 @@ public class ComplexityActivity extends Activity {
 				intent.putExtra(SudokuActivity.COMPLEXITY_EXTRAS_TAG, SudokuActivity.MEDIUM_TAG);				
 				SudokuActivity.mActivity.findViewById(R.id.game_resume_button).setVisibility(View.VISIBLE);
 				SudokuActivity.mActivity.startActivity(intent);
-				SudokuActivity.mActivity.setVisibility(true);
+				SudokuActivity.mActivity.setResumeButtonVisibility(true);
 				ComplexityActivity.this.finish();
 			}
 		});
@@ -70,7 +70,7 @@ public class ComplexityActivity extends Activity {
 				intent.putExtra(SudokuActivity.COMPLEXITY_EXTRAS_TAG, SudokuActivity.HARD_TAG);
 				SudokuActivity.mActivity.findViewById(R.id.game_resume_button).setVisibility(View.VISIBLE);
 				SudokuActivity.mActivity.startActivity(intent);
-				SudokuActivity.mActivity.setVisibility(true);
+				SudokuActivity.mActivity.setResumeButtonVisibility(true);
 				ComplexityActivity.this.finish();
 			}
 		});

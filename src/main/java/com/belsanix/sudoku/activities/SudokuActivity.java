@@ -128,7 +128,7 @@ public class SudokuActivity extends Activity {
 		
 		// Resume is offered only while a puzzle is stored; a solved puzzle removes the entry.
 		if ( lastSudoku != null ) {
-			setVisibility(true);
+			setResumeButtonVisibility(true);
 		}
 		
 		// Must come after preferences is assigned above.
@@ -139,7 +139,7 @@ public class SudokuActivity extends Activity {
 	/**
 	 * INVISIBLE keeps the button's space in the layout, unlike GONE.
 	 */
-	public void setVisibility(boolean b) {
+	public void setResumeButtonVisibility(boolean b) {
 		resumeGameButton.setVisibility( b ? View.VISIBLE : View.INVISIBLE );
 	}
 		

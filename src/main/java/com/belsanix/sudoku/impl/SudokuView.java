@@ -239,7 +239,7 @@ public class SudokuView extends View implements DialogInterface.OnClickListener,
         long hints = GameActivity.getHintsCount();
 
         Score.putHighScore(gameField.getComplexityAsString(), time, hints);
-        SudokuActivity.mActivity.setVisibility(false);
+        SudokuActivity.mActivity.setResumeButtonVisibility(false);
 
         String message = getResources().getString(R.string.congratulations_message_begin) + DateUtils.formatElapsedTime(time / 1000)
                 + getResources().getString(R.string.congratulations_message_middle) + hints
