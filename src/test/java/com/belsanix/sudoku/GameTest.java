@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {
 
-    private static final int PENCIL = 0, LASTIK = 1, HINT = 2, UNDO = 3, RESTART = 4, NEW_GAME = 5;
+    private static final int PENCIL = 0, ERASER = 1, HINT = 2, UNDO = 3, RESTART = 4, NEW_GAME = 5;
 
     private SudokuActivity menu;
     private ActivityController<GameActivity> controller;
@@ -141,7 +141,7 @@ public class GameTest {
         assertTrue(pixels(marked, R.color.sudoku_marks_foreground) > 0);
 
         touch(row, column);
-        tool(LASTIK);
+        tool(ERASER);
         assertEquals(0, field.getValue(row, column));
         tool(HINT);
         answer(AlertDialog.BUTTON_POSITIVE);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The menu's jobs, each started from the launcher activity and reached by clicks.
+ * The menu's screens, each started from the launcher activity and reached by clicks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {

@@ -32,7 +32,7 @@ import java.util.LinkedList;
 public class SudokuView extends View implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
 
     private static final int PENCIL = 0;
-    private static final int LASTIK = 1;
+    private static final int ERASER = 1;
     private static final int HINT = 2;
     private static final int UNDO = 3;
     private static final int RESTART = 4;
@@ -178,7 +178,7 @@ public class SudokuView extends View implements DialogInterface.OnClickListener,
 
         if (tool == PENCIL) {
             pencil = !pencil;
-        } else if (tool == LASTIK && editable) {
+        } else if (tool == ERASER && editable) {
             put(0);
         } else if (tool == HINT && editable) {
             ask(R.string.hint, R.string.hint_dialog);
